@@ -22,11 +22,12 @@ public class GeoTrackCordovaPlugin extends CordovaPlugin {
         // below.
         cordova.requestPermissions(this, 0, permissions);
 
-        // Only the first execute on this plugin instance does any work. Later calls return true
-        // without answering the callback.
+        // Only the first execute on this plugin instance does any work. Later calls answer the
+        // error callback and do nothing else.
         if( AlreadyCalled )
         {
             Log.w( "GeoTrack", "GeoTrackCordovaPlugin Execute Already Called" );
+            callbackContext.error( "GeoTrackCordovaPlugin Execute Already Called" );
             return true;
         }
 

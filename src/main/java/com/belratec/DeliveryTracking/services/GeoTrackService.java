@@ -11,13 +11,16 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belratec.mobile.DeliveryTracking.MainActivity;
 
 /**
- * Started by GeoTrackServiceJob. Listens for GPS fixes, keeps the last one in a GeoLocInfo and
- * sends each to MainActivity as a local LOCATION_ACTION broadcast.
+ * Started by GeoTrackServiceJob as a foreground service. Listens for GPS fixes, keeps the last one
+ * in a GeoLocInfo and sends each to MainActivity as a local LOCATION_ACTION broadcast.
  */
 public class GeoTrackService extends Service implements LocationListener {
     private static final String TAG = "GeoTrackService";
@@ -37,6 +40,12 @@ public class GeoTrackService extends Service implements LocationListener {
             stopSelf();
             return START_NOT_STICKY;
         }
+        // The job uses startForegroundService, which requires this call.
+        CharSequence label = getApplicationInfo().loadLabel(getPackageManager());
+        NotificationManagerCompat.from(this).createNotificationChannel(
+                new NotificationChannelCompat.Builder(TAG, NotificationManagerCompat.IMPORTANCE_LOW).setName(label).build());
+        startForeground(1, new NotificationCompat.Builder(this, TAG)
+                .setSmallIcon(android.R.drawable.ic_menu_mylocation).setContentTitle(label).build());
         // The job starts the service again on every run: the listener is added only once.
         if( locationManager == null )
         {

@@ -2,7 +2,7 @@ package com.belratec.DeliveryTracking.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +74,7 @@ public class GeoTrackTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         scheduler.cancelAll();
-        assertNull(startService(plugin));
+        assertEquals("GeoTrackCordovaPlugin Execute Already Called", startService(plugin));
         assertTrue(scheduler.getAllPendingJobs().isEmpty());
     }
 
@@ -88,6 +88,7 @@ public class GeoTrackTest {
 
     @Test
     public void jobStartsTheServiceAndAsksToRunAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         GeoTrackServiceJob job = Robolectric.setupService(GeoTrackServiceJob.class);
         assertTrue(job.onStartJob(null));
         assertEquals(GeoTrackService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -107,7 +108,8 @@ public class GeoTrackTest {
     public void serviceSendsEachFixToThePage() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Robolectric.buildService(GeoTrackService.class).create().startCommand(0, 1);
+        GeoTrackService service = Robolectric.buildService(GeoTrackService.class).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
         ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
 
         locations.simulateLocation(fix(1.5, 2.5));
